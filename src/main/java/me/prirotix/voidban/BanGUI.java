@@ -1,0 +1,133 @@
+package me.prirotix.voidban;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+
+/**
+ * Holds one shared ban inventory, and the target player fields are overwritten by each /ban
+ * command that opens it.
+ */
+public class BanGUI implements InventoryHolder, Listener {
+    
+    private final Inventory inventory;
+    Main plugin;
+    OfflinePlayer player_to_ban;
+    String player_to_ban_name;
+    Object[] list;
+    int rows;
+    
+    public BanGUI(Main plugin) {
+        
+        this.plugin = plugin;
+        this.rows = plugin.getConfig().getInt("Format.GUI.Rows");
+        String name = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Format.GUI.Title"));
+        // The holder is this object so the click handler can tell its own inventory apart from any
+        // other.
+        inventory = Bukkit.createInventory(this, rows * 9, name);
+    }
+    
+    @Override
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    /**
+     * Rebuilds the items for the current target, so player_to_ban must be set first because item
+     * names include its name.
+     */
+    public void initialiseItems() {
+        inventory.clear();
+        Set<String> ban_reasons = plugin.getConfig().getConfigurationSection("Ban_Reasons").getKeys(false);
+        // The array order decides which reason a click maps to, and onInventoryClick indexes it by
+        // raw slot.
+        list = ban_reasons.toArray();
+        
+        for (int i = 0; i < list.length; i++) {
+            String material = plugin.getConfig().getString("Ban_Reasons." + list[i] + ".GUI.Item");
+            List<?> lore = plugin.getConfig().getList("Ban_Reasons." + list[i] + ".GUI.Lore");
+            String name = (String) list[i];
+            // The configured slot must lie within rows * 9 or setItem fails.
+            int slot = plugin.getConfig().getInt("Ban_Reasons." + list[i] + ".GUI.Slot");
+            inventory.setItem(slot, createGuiItem(Material.getMaterial(material), name, lore));
+            
+        }
+    }
+    
+    private ItemStack createGuiItem(final Material material, final String name, final List lore) {
+        ItemStack item = new ItemStack(material, 1);
+        ItemMeta meta = item.getItemMeta();
+        
+        String name_format = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Format.GUI.Item_Name"));
+        // Lower-casing a lower-case literal leaves the placeholder as it was.
+        name_format = name_format.replaceAll("%player%".toLowerCase(), player_to_ban.getName());
+        name_format = name_format.replaceAll("%reason%".toLowerCase(), name);
+        meta.setDisplayName(name_format);
+        
+        ArrayList<String> metaLore = new ArrayList<>();
+        for (int i = 0; i < lore.size(); i++) {
+            metaLore.add(ChatColor.translateAlternateColorCodes('&', (String) lore.get(i)));
+        }
+        meta.setLore(metaLore);
+        item.setItemMeta(meta);
+        
+        return item;
+    }
+    
+    public void openInventory(final Player p) {
+        p.openInventory(inventory);
+    }
+    
+    @EventHandler
+    public void onInventoryClick(final InventoryClickEvent e) {
+        // Clicks in any other inventory are left alone.
+        if (e.getInventory().getHolder() != this) return;
+        
+        if (e.getClick().equals(ClickType.NUMBER_KEY)) {
+            e.setCancelled(true);
+        }
+        // Every click in this inventory is cancelled, so items cannot be taken or moved.
+        e.setCancelled(true);
+        
+        Player sender = (Player) e.getWhoClicked();
+        
+        ItemStack clickedItem = e.getCurrentItem();
+        if (clickedItem == null || clickedItem.getType() == Material.AIR) return;
+        
+        for (int i = 0; i < rows * 9; i++) {
+            // The reason is looked up as list[i] by slot, so this only picks the right reason when
+            // each reason's configured Slot equals its position in the key order.
+            if (e.getRawSlot() == i) {
+                sender.closeInventory();
+                String reason = (String) list[i];
+                // A reason with no Data.Duration reads as 0 here, which stores a ban that has
+                // already expired.
+                int duration = plugin.getConfig().getInt("Ban_Reasons." + list[i] + ".Data.Duration");
+                
+                LocalDateTime date = LocalDateTime.now();
+                DateTimeFormatter time_format = DateTimeFormatter.ofPattern("yy/MM/dd HH:mm:ss");
+                String time = date.format(time_format);
+                
+                Ban.banPlayer(player_to_ban_name, player_to_ban.getUniqueId(), reason, e.getWhoClicked().getName(), duration, time, plugin);
+                
+                sender.sendMessage(Main.PREFIX + " " + "Banned " + player_to_ban_name + " for " + reason + ".");
+            }
+        }
+    }
+}
