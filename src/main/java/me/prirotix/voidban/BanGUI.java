@@ -55,8 +55,7 @@ public class BanGUI implements InventoryHolder, Listener {
     public void initialiseItems() {
         inventory.clear();
         Set<String> ban_reasons = plugin.getConfig().getConfigurationSection("Ban_Reasons").getKeys(false);
-        // The array order decides which reason a click maps to, and onInventoryClick indexes it by
-        // raw slot.
+        // onInventoryClick finds the clicked reason in this array by its configured slot.
         list = ban_reasons.toArray();
         
         for (int i = 0; i < list.length; i++) {
@@ -110,10 +109,9 @@ public class BanGUI implements InventoryHolder, Listener {
         ItemStack clickedItem = e.getCurrentItem();
         if (clickedItem == null || clickedItem.getType() == Material.AIR) return;
         
-        for (int i = 0; i < rows * 9; i++) {
-            // The reason is looked up as list[i] by slot, so this only picks the right reason when
-            // each reason's configured Slot equals its position in the key order.
-            if (e.getRawSlot() == i) {
+        for (int i = 0; i < list.length; i++) {
+            // The clicked raw slot picks the reason whose configured GUI.Slot it is.
+            if (e.getRawSlot() == plugin.getConfig().getInt("Ban_Reasons." + list[i] + ".GUI.Slot")) {
                 sender.closeInventory();
                 String reason = (String) list[i];
                 // A reason with no Data.Duration reads as 0 here, which stores a ban that has

@@ -75,9 +75,6 @@ public class Main extends JavaPlugin {
     
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        commands.onCommand(sender, cmd, label, args);
-        // Always returns false whatever the command did, so the usage text from plugin.yml is
-        // shown after every command.
-        return false;
+        return commands.onCommand(sender, cmd, label, args);
     }
 }
