@@ -3,8 +3,11 @@ package me.prirotix.voidban;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -21,8 +24,8 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
- * Holds one shared ban inventory, and the target player fields are overwritten by each /ban
- * command that opens it.
+ * Holds one shared ban inventory. The target player fields are overwritten by each /ban command
+ * that opens it, so openInventory keeps each viewer's own target for their click.
  */
 public class BanGUI implements InventoryHolder, Listener {
     
@@ -30,6 +33,7 @@ public class BanGUI implements InventoryHolder, Listener {
     Main plugin;
     OfflinePlayer player_to_ban;
     String player_to_ban_name;
+    Map<UUID, OfflinePlayer> targets = new HashMap<>();
     Object[] list;
     int rows;
     
@@ -90,6 +94,7 @@ public class BanGUI implements InventoryHolder, Listener {
     }
     
     public void openInventory(final Player p) {
+        targets.put(p.getUniqueId(), player_to_ban);
         p.openInventory(inventory);
     }
     
@@ -122,9 +127,10 @@ public class BanGUI implements InventoryHolder, Listener {
                 DateTimeFormatter time_format = DateTimeFormatter.ofPattern("yy/MM/dd HH:mm:ss");
                 String time = date.format(time_format);
                 
-                Ban.banPlayer(player_to_ban_name, player_to_ban.getUniqueId(), reason, e.getWhoClicked().getName(), duration, time, plugin);
+                OfflinePlayer target = targets.get(sender.getUniqueId());
+                Ban.banPlayer(target.getName(), target.getUniqueId(), reason, e.getWhoClicked().getName(), duration, time, plugin);
                 
-                sender.sendMessage(Main.PREFIX + " " + "Banned " + player_to_ban_name + " for " + reason + ".");
+                sender.sendMessage(Main.PREFIX + " " + "Banned " + target.getName() + " for " + reason + ".");
             }
         }
     }
