@@ -40,9 +40,9 @@ public class Events implements Listener {
                If RejoinMessage is empty, we use BanMessage as a fallback.
             */
             List<?> ban_message = plugin.getConfig().getList("Ban_Reasons." + ban_reason + ".RejoinMessage"); 
-            // An empty RejoinMessage list prints as "[]", which is used as the test for falling
-            // back to BanMessage.
-            String message = ban_message.toString();
+            // An empty or missing RejoinMessage list reads as "[]", which is used as the test for
+            // falling back to BanMessage.
+            String message = ban_message == null ? "[]" : ban_message.toString();
             if (message.equals("[]")) { // If the RejoinMessage in the config has no message, it will read as []
                 ban_message = plugin.getConfig().getList("Ban_Reasons." + ban_reason + ".BanMessage"); // The same variable now holds the BanMessage instead of the RejoinMessage.
                 for (int i = 0; i < ban_message.size(); i++) {

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
@@ -111,6 +112,9 @@ class VoidBanTest {
         assertEquals("Cheating", playerData().getString(path("Bob") + "Ban_Reason"));
         assertEquals("Steve", playerData().getString(path("Bob") + "Banned_By"));
         assertEquals(-1, playerData().getInt(path("Bob") + "Duration"));
+        run("op Ann", "join Ann", "as Steve ban Bob", "as Ann ban Alex", "click Steve 6");
+        assertEquals("Spam", playerData().getString(path("Bob") + "Ban_Reason"));
+        assertNull(playerData().getString(path("Alex") + "Ban_Reason"));
     }
 
     @Test
@@ -139,9 +143,13 @@ class VoidBanTest {
     }
 
     @Test
-    void joinFallsBackToTheBanMessageWhenTheRejoinMessageIsEmpty() throws Exception {
+    void joinFallsBackToTheBanMessageWhenTheRejoinMessageIsEmptyOrMissing() throws Exception {
         start("ban Alex Spam");
         assertTrue(run("join Alex").startsWith("Alex joined the game\nAlex was kicked: \u00a7cYou are banned for spamming.\n"));
+        File config = new File(plugins, "VoidBan/config.yml");
+        Files.write(config.toPath(), new String(Files.readAllBytes(config.toPath()), "UTF-8").replace("RejoinMessage: []", "").getBytes("UTF-8"));
+        start("join Alex");
+        assertTrue(out.toString("UTF-8").startsWith("Alex joined the game\nAlex was kicked: \u00a7cYou are banned for spamming.\n"));
     }
 
     @Test
