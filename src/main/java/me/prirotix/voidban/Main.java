@@ -42,9 +42,9 @@ public class Main extends JavaPlugin {
             playerData.load(playerData_file);
             Log.info("Player data loaded.");
         } catch (IOException | InvalidConfigurationException e) {
-            // On a load failure playerData stays an empty configuration, so no bans are found
-            // until it loads.
-            e.printStackTrace();
+            // A load failure stops the enable, so the stored bans are not overwritten by an empty
+            // configuration.
+            throw new IllegalStateException("Unable to load player_data.yml", e);
        }
     }
     

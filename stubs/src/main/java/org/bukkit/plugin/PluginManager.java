@@ -52,7 +52,12 @@ public class PluginManager {
             for (Object command : declared.keySet()) commands.put(command.toString().toLowerCase(), plugin);
         }
         server.out.println("Enabling " + name + " v" + description.get("version"));
-        plugin.onEnable();
+        try {
+            plugin.onEnable();
+        } catch (RuntimeException e) {
+            server.out.println("Error occurred while enabling " + name);
+            e.printStackTrace(server.out);
+        }
         return plugin;
     }
 
