@@ -78,9 +78,8 @@ public class BanGUI implements InventoryHolder, Listener {
         ItemMeta meta = item.getItemMeta();
         
         String name_format = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Format.GUI.Item_Name"));
-        // Lower-casing a lower-case literal leaves the placeholder as it was.
-        name_format = name_format.replaceAll("%player%".toLowerCase(), player_to_ban.getName());
-        name_format = name_format.replaceAll("%reason%".toLowerCase(), name);
+        name_format = name_format.replaceAll("%player%", player_to_ban.getName());
+        name_format = name_format.replaceAll("%reason%", name);
         meta.setDisplayName(name_format);
         
         ArrayList<String> metaLore = new ArrayList<>();
