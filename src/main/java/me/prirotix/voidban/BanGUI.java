@@ -34,7 +34,7 @@ public class BanGUI implements InventoryHolder, Listener {
     OfflinePlayer player_to_ban;
     String player_to_ban_name;
     Map<UUID, OfflinePlayer> targets = new HashMap<>();
-    Object[] list;
+    Object[] reasons;
     int rows;
     
     public BanGUI(Main plugin) {
@@ -60,14 +60,14 @@ public class BanGUI implements InventoryHolder, Listener {
         inventory.clear();
         Set<String> ban_reasons = plugin.getConfig().getConfigurationSection("Ban_Reasons").getKeys(false);
         // onInventoryClick finds the clicked reason in this array by its configured slot.
-        list = ban_reasons.toArray();
+        reasons = ban_reasons.toArray();
         
-        for (int i = 0; i < list.length; i++) {
-            String material = plugin.getConfig().getString("Ban_Reasons." + list[i] + ".GUI.Item");
-            List<?> lore = plugin.getConfig().getList("Ban_Reasons." + list[i] + ".GUI.Lore");
-            String name = (String) list[i];
+        for (int i = 0; i < reasons.length; i++) {
+            String material = plugin.getConfig().getString("Ban_Reasons." + reasons[i] + ".GUI.Item");
+            List<?> lore = plugin.getConfig().getList("Ban_Reasons." + reasons[i] + ".GUI.Lore");
+            String name = (String) reasons[i];
             // The configured slot must lie within rows * 9 or setItem fails.
-            int slot = plugin.getConfig().getInt("Ban_Reasons." + list[i] + ".GUI.Slot");
+            int slot = plugin.getConfig().getInt("Ban_Reasons." + reasons[i] + ".GUI.Slot");
             inventory.setItem(slot, createGuiItem(Material.getMaterial(material), name, lore));
             
         }
@@ -113,14 +113,14 @@ public class BanGUI implements InventoryHolder, Listener {
         ItemStack clickedItem = e.getCurrentItem();
         if (clickedItem == null || clickedItem.getType() == Material.AIR) return;
         
-        for (int i = 0; i < list.length; i++) {
+        for (int i = 0; i < reasons.length; i++) {
             // The clicked raw slot picks the reason whose configured GUI.Slot it is.
-            if (e.getRawSlot() == plugin.getConfig().getInt("Ban_Reasons." + list[i] + ".GUI.Slot")) {
+            if (e.getRawSlot() == plugin.getConfig().getInt("Ban_Reasons." + reasons[i] + ".GUI.Slot")) {
                 sender.closeInventory();
-                String reason = (String) list[i];
+                String reason = (String) reasons[i];
                 // A reason with no Data.Duration reads as 0 here, which stores a ban that has
                 // already expired.
-                int duration = plugin.getConfig().getInt("Ban_Reasons." + list[i] + ".Data.Duration");
+                int duration = plugin.getConfig().getInt("Ban_Reasons." + reasons[i] + ".Data.Duration");
                 
                 LocalDateTime date = LocalDateTime.now();
                 DateTimeFormatter time_format = DateTimeFormatter.ofPattern("yy/MM/dd HH:mm:ss");
